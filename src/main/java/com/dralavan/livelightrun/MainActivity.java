@@ -673,8 +673,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		Cals = (H<<8) | L;
 		
-		// Pulse is not masked, so a reading of 128 or more comes out negative.
-		Pulse = buffer[9];
+		// Pulse is masked too, so a reading of 128 or more stays positive.
+		Pulse = buffer[9] & 0xff;
 		
 		H = buffer[10] & 0xff;
 		L = buffer[11] & 0xff;
@@ -931,9 +931,9 @@ private void Step7(int mode) throws IOException{
 	 sp.getInt("w", 0);
 			 
 	 if(s==1){		 		
-		 // databuffer[1] is read as a signed byte, so 0xbd gives -67 and Crc then adds nothing.
+		 // databuffer[1] is read unsigned, so 0xbd gives 189, which sums indexes 2 to 190.
 		 // 0x63 gives 99, which sums indexes 2 to 100.
-		 int len = databuffer[1];
+		 int len = databuffer[1] & 0xff;
 		 databuffer[databuffer.length-2] = (byte) Crc(len, databuffer);	
 		 send.write(databuffer);		 
         
