@@ -1,0 +1,120 @@
+package com.dralavan.livelightrun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import java.util.List;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
+import treadmill.Start;
+import treadmill.Treadmill;
+
+/** The phone: MainActivity as Robolectric starts it, linked to the treadmill stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class Phone {
+
+    MainActivity activity;
+    Treadmill treadmill;
+
+    /** MainActivity keeps its state in static fields, which outlive each test. */
+    @Before
+    public void resetStatics() {
+        MainActivity.excute = false;
+        MainActivity.MODE = MainActivity.btnMode = MainActivity.CONST_IWMAPP;
+        MainActivity.RUN_STATUS = 0;
+        MainActivity.isrunstep7 = MainActivity.haoto = false;
+        MainActivity.UNIT = MainActivity.CONST_METRIC;
+        MainActivity.GENDER = MainActivity.CONST_MEN;
+        MainActivity.YEAR = 30;
+        MainActivity.WEIGHT_CURRENT = 600;
+        MainActivity.WEIGHT_GOAL = 589;
+        MainActivity.HEIGHT = 160;
+        MainActivity.top_type = 0;
+        MainActivity.topleft_type = 1;
+        MainActivity.topright_type = 2;
+        MainActivity.bottomleft_type = 3;
+        MainActivity.bottomright_type = 4;
+        MainActivity.SPEED_COUNT = MainActivity.Cals = MainActivity.Pulse = MainActivity.Distance = 0;
+        MainActivity.Speed = MainActivity.Incline = MainActivity.lflash = MainActivity.hflash = 0;
+        MainActivity.minius = MainActivity.seconds = 0;
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    static MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the app with the treadmill bonded and waits for the link. */
+    void link(Intent intent) throws Exception {
+        Start.pair("LIVELIGHT RUN");
+        activity = start(intent);
+        treadmill = Treadmill.of(activity);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one frame and returns the payload of the app's reply, checking how it is framed. */
+    int[] send(int... payload) throws Exception {
+        List<byte[]> replies = treadmill.exchange(payload);
+        idle();
+        assertFalse("no reply to " + Treadmill.hex(Treadmill.frame(payload)), replies.isEmpty());
+        return payload(replies.get(0));
+    }
+
+    /** 0xff, length, payload, low byte of the payload sum, 0xfd. */
+    static int[] payload(byte[] reply) {
+        int len = reply[1] & 0xff, sum = 0;
+        assertEquals(0xff, reply[0] & 0xff);
+        assertEquals(len + 4, reply.length);
+        int[] payload = new int[len];
+        for (int i = 0; i < len; i++) {
+            payload[i] = reply[i + 2] & 0xff;
+            sum += payload[i];
+        }
+        assertEquals(sum & 0xff, reply[len + 2] & 0xff);
+        assertEquals(0xfd, reply[len + 3] & 0xff);
+        return payload;
+    }
+
+    /** A live-workout frame; the saved time and calories repeat the shown ones. */
+    static int[] c1(int mm, int ss, int distance, int cals, int pulse, int speed, int incline, int mode) {
+        return new int[] {0xc1, mm, ss, distance >> 8, distance & 0xff, cals >> 8, cals & 0xff, pulse,
+            speed >> 8, speed & 0xff, incline, 0, mode, 0, 0, mm, ss, cals >> 8, cals & 0xff};
+    }
+
+    /** A companion app on the phone, with a launcher activity. */
+    static void installCompanion(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The program step that starts a run: the app answers and switches to IWM mode. */
+    void step7() throws Exception {
+        send(0xef, 0x70);
+    }
+}
