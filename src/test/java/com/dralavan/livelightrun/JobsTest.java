@@ -17,9 +17,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +30,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -61,31 +58,6 @@ public class JobsTest extends Phone {
         protected void connect() throws IOException {
             throw new IOException("the treadmill does not answer");
         }
-    }
-
-    /** The profile that the companion app starts this app with. */
-    static Intent profile() {
-        Bundle extras = new Bundle();
-        extras.putString("unit_system", "metric");
-        extras.putInt("height", 175);
-        extras.putDouble("weight", 72.5);
-        extras.putInt("goalweight", 70);
-        extras.putString("birthday", "1990/05/17");
-        extras.putInt("targetcal", 300);
-        extras.putString("gender", "f");
-        return new Intent(Intent.ACTION_MAIN).putExtras(extras);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static boolean killed() {
-        return ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
     @Test
@@ -317,13 +289,6 @@ public class JobsTest extends Phone {
         iwm.performClick();
         assertEquals(MainActivity.CONST_IWMAPP, MainActivity.MODE);
         assertArrayEquals(new int[] {0x08, 0x88, 0, 0, 1}, send(0x88, 0));
-    }
-
-    static void touch(View panel, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        panel.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

@@ -2,14 +2,20 @@ package com.dralavan.livelightrun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +71,7 @@ public abstract class Phone {
         Start.pair("LIVELIGHT RUN");
         activity = start(intent);
         treadmill = Treadmill.of(activity);
-        idle();
+        waitFor(() -> MainActivity.excute);
     }
 
     static void idle() {
@@ -116,5 +122,37 @@ public abstract class Phone {
     /** The program step that starts a run: the app answers and switches to IWM mode. */
     void step7() throws Exception {
         send(0xef, 0x70);
+    }
+
+    /** The profile that the companion app starts this app with. */
+    static Intent profile() {
+        Bundle extras = new Bundle();
+        extras.putString("unit_system", "metric");
+        extras.putInt("height", 175);
+        extras.putDouble("weight", 72.5);
+        extras.putInt("goalweight", 70);
+        extras.putString("birthday", "1990/05/17");
+        extras.putInt("targetcal", 300);
+        extras.putString("gender", "f");
+        return new Intent(Intent.ACTION_MAIN).putExtras(extras);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean killed() {
+        return ShadowProcess.wasKilled(android.os.Process.myPid());
+    }
+
+    static void touch(View panel, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        panel.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
