@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -154,7 +153,7 @@ public class JobsTest extends Phone {
         assertArrayEquals(new int[] {5, 0x85, 1, 1, 0}, send(0x85, 0));
         assertArrayEquals(new int[] {0, 0xf0, 0, 0, 0}, send(0xf0, 'T', '1', '1', '3', '5', '4'));
         assertTrue(MainActivity.haoto);
-        assertArrayEquals(new int[] {0, 0xf1, 0, 0, 0}, send(0xf1, 'L', 'L', 'R', 'U', 'N', ' ', 'V', '1', '.', '0', '2', ' ', '2', '0', '2', '6'));
+        assertArrayEquals(new int[] {0, 0xf1, 0, 0, 0}, send(VERSION));
         assertArrayEquals(new int[] {0, 0xc0, 0, 0, 0}, send(0xc0, 0, 0));
         assertEquals(0, MainActivity.UNIT);
         assertEquals(62, MainActivity.HEIGHT);
@@ -194,7 +193,7 @@ public class JobsTest extends Phone {
         assertEquals(1, stored.getInt("w0", 0) & stored.getInt("w2", 0) & stored.getInt("w3", 0));
 
         assertArrayEquals(new int[] {0, 0xef, 7, 0, 0}, send(0xef, 0x70));
-        send(0xf1, 'L', 'L', 'R', 'U', 'N', ' ', 'V', '1', '.', '0', '2', ' ', '2', '0', '2', '6');
+        send(VERSION);
         MainActivity.Speed = 85;
         MainActivity.Pulse = 120;
         MainActivity.MODE = MainActivity.CONST_PRA;
@@ -295,9 +294,7 @@ public class JobsTest extends Phone {
     public void dragSidePanelOntoTopPanelSwapsReadouts() throws Exception {
         link(null);
         View topleft = activity.findViewById(R.id.topleft);
-        touch(topleft, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(topleft, MotionEvent.ACTION_MOVE, 480, 100);
-        touch(topleft, MotionEvent.ACTION_UP, 480, 100);
+        drag(topleft, 480, 100);
         assertEquals(1, MainActivity.top_type);
         assertEquals(0, MainActivity.topleft_type);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -33,6 +33,9 @@ import treadmill.Treadmill;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Phone {
 
+    /** The 0xf1 frame of a treadmill that reports a real version. */
+    static final int[] VERSION = {0xf1, 'L', 'L', 'R', 'U', 'N', ' ', 'V', '1', '.', '0', '2', ' ', '2', '0', '2', '6'};
+
     MainActivity activity;
     Treadmill treadmill;
 
@@ -149,10 +152,15 @@ public abstract class Phone {
         return ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
-    static void touch(View panel, int action, float x, float y) {
+    /** Takes hold of a panel near its corner and drops it where the finger lifts, in screen pixels. */
+    static void drag(View panel, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        panel.dispatchTouchEvent(event);
-        event.recycle();
+        float[][] steps = {{10, 10}, {x, y}, {x, y}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], steps[i][0], steps[i][1], 0);
+            panel.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

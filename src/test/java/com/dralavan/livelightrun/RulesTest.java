@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import java.util.Arrays;
 import org.junit.Test;
 
 /** The rules that the jobs rest on, where they branch away from the paths of  */
 public class RulesTest extends Phone {
-
-    static final int[] VERSION = {0xf1, 'L', 'L', 'R', 'U', 'N', ' ', 'V', '1', '.', '0', '2', ' ', '2', '0', '2', '6'};
 
     @Test
     public void metricUnitKeepsProfileAsGiven() throws Exception {
@@ -84,16 +81,12 @@ public class RulesTest extends Phone {
     public void panelsSwapOnlyWhenDroppedOverTopPanel() throws Exception {
         link(null);
         View topright = activity.findViewById(R.id.topright);
-        touch(topright, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(topright, MotionEvent.ACTION_MOVE, 900, 600);
-        touch(topright, MotionEvent.ACTION_UP, 900, 600);
+        drag(topright, 900, 600);
         assertEquals(0, MainActivity.top_type);
         assertEquals(2, MainActivity.topright_type);
 
         View bottomright = activity.findViewById(R.id.bottomright);
-        touch(bottomright, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(bottomright, MotionEvent.ACTION_MOVE, 560, 90);
-        touch(bottomright, MotionEvent.ACTION_UP, 560, 90);
+        drag(bottomright, 560, 90);
         assertEquals(4, MainActivity.top_type);
         assertEquals(0, MainActivity.bottomright_type);
     }
