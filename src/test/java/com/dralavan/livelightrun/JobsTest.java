@@ -154,10 +154,7 @@ public class JobsTest extends Phone {
         assertTrue(MainActivity.haoto);
         assertArrayEquals(new int[] {0, 0xf1, 0, 0, 0}, send(VERSION));
         assertArrayEquals(new int[] {0, 0xc0, 0, 0, 0}, send(0xc0, 0, 0));
-        assertEquals(0, MainActivity.UNIT);
-        assertEquals(62, MainActivity.HEIGHT);
-        assertEquals(1323, MainActivity.WEIGHT_CURRENT);
-        assertEquals(1298, MainActivity.WEIGHT_GOAL);
+        assertProfile(0, 62, 1323, 1298);
     }
 
     @Test

@@ -111,6 +111,14 @@ public abstract class Phone {
             speed >> 8, speed & 0xff, incline, 0, mode, 0, 0, mm, ss, cals >> 8, cals & 0xff};
     }
 
+    /** The unit and profile that MainActivity holds after a 0xc0 frame. */
+    static void assertProfile(int unit, int height, int weightCurrent, int weightGoal) {
+        assertEquals(unit, MainActivity.UNIT);
+        assertEquals(height, MainActivity.HEIGHT);
+        assertEquals(weightCurrent, MainActivity.WEIGHT_CURRENT);
+        assertEquals(weightGoal, MainActivity.WEIGHT_GOAL);
+    }
+
     /** A companion app on the phone, with a launcher activity. */
     static void installCompanion(String pkg) {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

@@ -17,10 +17,7 @@ public class RulesTest extends Phone {
     public void metricUnitKeepsProfileAsGiven() throws Exception {
         link(null);
         send(0xc0, 0, MainActivity.CONST_METRIC);
-        assertEquals(MainActivity.CONST_METRIC, MainActivity.UNIT);
-        assertEquals(160, MainActivity.HEIGHT);
-        assertEquals(600, MainActivity.WEIGHT_CURRENT);
-        assertEquals(589, MainActivity.WEIGHT_GOAL);
+        assertProfile(MainActivity.CONST_METRIC, 160, 600, 589);
     }
 
     @Test
