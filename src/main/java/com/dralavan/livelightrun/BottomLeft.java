@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the lower-left stat panel; MainActivity.bottomleft_type picks the stat: 0 workout time, 1
@@ -56,8 +58,11 @@ public class BottomLeft extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(filePath), null, opt);
+		try (InputStream in = this.getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public BottomLeft(Context context) {
@@ -72,7 +77,7 @@ public class BottomLeft extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		// restore() is called with no matching save() in this method.
+		c.save();
 		c.restore();
 		c.drawBitmap(bottomleft, 0, 0, null);
 

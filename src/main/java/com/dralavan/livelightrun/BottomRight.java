@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the lower-right stat panel, chosen by MainActivity.bottomright_type with the same 0..4
@@ -50,8 +52,11 @@ public class BottomRight extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(filePath), null, opt);
+		try (InputStream in = this.getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	// Returns true when the background pixel at (X, Y) is fully transparent.
@@ -68,7 +73,7 @@ public class BottomRight extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		// restore() is called with no matching save() in this method.
+		c.save();
 		c.restore();
 		c.drawBitmap(bottomright, 0, 0, null);
 

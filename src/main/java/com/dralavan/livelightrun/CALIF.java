@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the calories readout with an animated flame. Layout numbers are screen positions with the
@@ -45,8 +47,11 @@ public class CALIF extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(filePath), null, opt);
+		try (InputStream in = this.getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override

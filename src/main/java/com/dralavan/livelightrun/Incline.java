@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Incline graphic view: picks a frame from a table of 16 incline levels by 4 animation frames.
@@ -45,12 +47,16 @@ public class Incline extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(filePath), null, opt);
+		try (InputStream in = getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// restore() with no matching save() on this canvas can throw on newer platform versions.
+		canvas.save();
 		canvas.restore();
 		// iIncIdx is the animation frame; wrapping it here to 0 keeps the column index inside the
 		// 4 frames even if the caller keeps incrementing it.

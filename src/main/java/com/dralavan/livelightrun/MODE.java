@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bottom mode-label view; the first matching branch wins, so pause status overrides the button
@@ -56,11 +58,16 @@ public class MODE extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(filePath), null, opt);
+		try (InputStream in = getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		canvas.save();
 		canvas.restore();
 		Log.v("ABC", "MODE" + MainActivity.MODE);
 		// RUN_STATUS 48 shows a blinking pause label that alternates between bright and dark

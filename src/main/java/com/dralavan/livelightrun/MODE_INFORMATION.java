@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MODE_INFORMATION extends View{
 	public Bitmap[] weight_number = { decodeFile(R.drawable.weight_height_yearsold_number_0),decodeFile(R.drawable.weight_height_yearsold_number_1), 
@@ -37,7 +39,12 @@ public class MODE_INFORMATION extends View{
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 
-		final Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(filePath), null, opt);
+		final Bitmap b;
+		try (InputStream in = getResources().openRawResource(filePath)) {
+			b = BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 
 		return b;
 	}

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws one frame of the runner animation, male or female figure chosen by MainActivity.GENDER and
@@ -42,8 +44,11 @@ public class Runman extends View {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable=true;
 			opt.inInputShareable=true;
-			return BitmapFactory
-					.decodeStream(getResources().openRawResource(filePath), null, opt);
+			try (InputStream in = getResources().openRawResource(filePath)) {
+				return BitmapFactory.decodeStream(in, null, opt);
+			} catch (IOException e) {
+				return null;
+			}
 		}
 	public Runman(Context context) {
 		super(context);
@@ -52,6 +57,7 @@ public class Runman extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
+		c.save();
 		c.restore();
 		// Wraps the shared frame index back to 0 once it passes the last of the eight frames, so
 		// the array lookup below stays in range; both arrays hold eight frames.

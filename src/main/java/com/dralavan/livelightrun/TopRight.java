@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class TopRight extends View {
 
@@ -49,8 +51,11 @@ public class TopRight extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable=true;
 		opt.inInputShareable=true;
-		return BitmapFactory
-				.decodeStream(getResources().openRawResource(filePath), null, opt);
+		try (InputStream in = getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -79,6 +84,7 @@ public class TopRight extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
+		c.save();
 		c.restore();
 		c.drawBitmap(topright, 0, 0, null);
 	

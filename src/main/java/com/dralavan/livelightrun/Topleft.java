@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Left-hand top panel: draws one of five readouts chosen by MainActivity.topleft_type over the
@@ -56,8 +58,11 @@ public class Topleft extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable=true;
 		opt.inInputShareable=true;
-		return BitmapFactory
-				.decodeStream(getResources().openRawResource(filePath), null, opt);
+		try (InputStream in = getResources().openRawResource(filePath)) {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -80,6 +85,7 @@ public class Topleft extends View {
 	}
 	@Override
 	public void onDraw(Canvas c) {
+		c.save();
 		c.restore();
 		c.drawBitmap(topleft, 0, 0, null);
 	

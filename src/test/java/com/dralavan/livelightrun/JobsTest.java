@@ -224,6 +224,10 @@ public class JobsTest extends Phone {
         assertEquals(0, MainActivity.bottomright_type);
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // each panel alone, as a hardware-drawn window records it
+        for (View panel : new View[] {activity.topleft_view, activity.topright_view, activity.bottomleft_view,
+            activity.bottomright_view, activity.runman_view, activity.incline_view, activity.MODE_view})
+            panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
 
         waitFor(() -> MainActivity.SPEED_COUNT > 1);
     }
