@@ -480,7 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				
 				else{
 					Log.v("ABC", "before torun.start");
-					if(!excute){					
+					if(!excute && torun.getState() == Thread.State.NEW){					
 						Log.v("ABC", "torun.is not Alive");
 						torun.start();
 						Log.v("ABC", "torun.start");
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		                	shownopaired();
 		                	findBT();	                	
 		                }
-		                else
+		                else if(torun.getState() == Thread.State.NEW)
 		                	torun.start();
 	                } else {
 	                    // User did not enable Bluetooth or an error occurred
@@ -583,9 +583,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	        for (BluetoothDevice device : pairedDevices) {
 	        			
 	        	// Only bonded devices with one of these two names are used, and the first match
-	        	// wins. A device whose name is null throws here.
-	        	if(device.getName().toUpperCase().equals("FITCREW R") ||
-	        			device.getName().toUpperCase().equals("LIVELIGHT RUN")){
+	        	// wins.
+	        	if("FITCREW R".equalsIgnoreCase(device.getName()) ||
+	        			"LIVELIGHT RUN".equalsIgnoreCase(device.getName())){
 	                  PAIRED = true;
 	                  ActiveDevice = device;
 	                  Log.v("ABC", ActiveDevice.getName());
@@ -1144,7 +1144,7 @@ private void Checksum() throws IOException{
 		// connect thread are not run a second time.
 		excute = true;
 		
-		if(pairedtime >= 2){						
+		if(pairedtime >= 2 && writethread == null){						
 			Nolink = (TextView) findViewById(R.id.Nolink);						
 			if(LAN == LAN_CN){
 				Nolink.setText("没有连线");
@@ -1262,7 +1262,11 @@ private void Checksum() throws IOException{
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        return BitmapFactory.decodeStream(this.getResources().openRawResource(filePath), null, opt);
+        try (InputStream in = this.getResources().openRawResource(filePath)) {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
       
     }
     public void onTouchActive(){   
@@ -1687,9 +1691,9 @@ private void Checksum() throws IOException{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
 	   if(keyCode==KeyEvent.KEYCODE_BACK) { 		     
-		   // Back is ignored while a connection is still being tried, and after that it kills the
+		   // Back is ignored until init has built the dashboard, and after that it kills the
 		   // process.
-		   if(pairedtime < 2) {
+		   if(!excute) {
 			   return true;
 		   }
 		   else{					
@@ -1816,8 +1820,9 @@ private void Checksum() throws IOException{
 	private class ToRunL extends Thread {
 	   public void run() {
 		   
-		   // Tries openBT at most twice. On the second attempt, init runs with pairedtime >= 2,
-		   // which shows the no-link text, and the link animation is hidden.
+		   // Tries openBT at most twice. When the second attempt fails too, init runs through
+		   // message 0 with pairedtime >= 2, which shows the no-link text, and the link animation
+		   // is hidden.
 		   pairedtime = 0;
 		   if(PAIRED){//is paired    			  
 				 BT.cancelDiscovery();
@@ -1829,7 +1834,7 @@ private void Checksum() throws IOException{
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-					        if(pairedtime >= 2){//not paired	
+					        if(pairedtime >= 2 && !ActiveSocket.isConnected()){//not paired	
 						  			 
 						  		Message msg = new Message();
 						  		msg.what = 0;
@@ -1839,7 +1844,7 @@ private void Checksum() throws IOException{
 					  			Message amg = new Message();
 					  			amg.what = 34;
 					  			MO_CH.sendMessage(amg);	
-						          break;
+						          return;
 						  	}
 				    	   else{		    		          
 						          if(!ActiveSocket.isConnected()){
@@ -2225,7 +2230,7 @@ private void Checksum() throws IOException{
 									top_type = 3 ;
 						  			topleft_type = 1 ;
 						  			topright_type = 2 ;
-						  			bottomleft_type = 3 ;
+						  			bottomleft_type = 4 ;
 						  			bottomright_type = 0 ; 									
 								}
 									Message msgg = new Message();

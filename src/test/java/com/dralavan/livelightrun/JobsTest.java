@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,9 +29,13 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +43,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 import treadmill.Start;
@@ -55,6 +61,20 @@ public class JobsTest extends Phone {
         @Override
         protected void connect() throws IOException {
             throw new IOException("the treadmill does not answer");
+        }
+    }
+
+    /** The treadmill answers only the second connect. */
+    @Implements(BluetoothSocket.class)
+    public static class SecondTry extends ShadowBluetoothSocket {
+        static int tries;
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            if (++tries == 1)
+                throw new IOException("the treadmill is not ready");
+            super.connect();
         }
     }
 
@@ -105,10 +125,15 @@ public class JobsTest extends Phone {
 
         Start.pair("LIVELIGHT RUN");
         adapter.setEnabled(false);
-        activity = start(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ask = shadowOf(activity).getNextStartedActivityForResult();
+        // the user leaves the app while asked and switches Bluetooth on
+        controller.pause().stop();
         adapter.setEnabled(true);
+        controller.restart();
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        controller.resume();
         treadmill = Treadmill.of(activity);
         assertEquals(0x81, send(0x81, 0)[1]);
     }
@@ -127,6 +152,10 @@ public class JobsTest extends Phone {
     @Test
     public void linkToBondedTreadmill() throws Exception {
         Start.pair("fitcrew r");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new LinkedHashSet<>(List.of(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66")));
+        bonded.addAll(adapter.getBondedDevices());
+        shadowOf(adapter).setBondedDevices(bonded);
         activity = start(null);
         treadmill = Treadmill.of(activity);
         assertEquals(0x85, send(0x85, 0)[1]);
@@ -136,11 +165,24 @@ public class JobsTest extends Phone {
     @Config(shadows = Unreachable.class)
     public void linkFailingTwiceOpensDashboardWithNoLinking() throws Exception {
         Start.pair("LIVELIGHT RUN");
-        activity = start(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        controller.pause().stop().restart().resume();
         TextView nolink = activity.findViewById(R.id.Nolink);
         waitFor(() -> "No Linking".contentEquals(nolink.getText()));
-        assertEquals(View.GONE, activity.findViewById(R.id.ImgRun).getVisibility());
-        assertTrue(((LinearLayout) activity.findViewById(R.id.center)).getChildCount() > 0);
+        waitFor(() -> activity.findViewById(R.id.ImgRun).getVisibility() == View.GONE);
+        Thread.sleep(100);
+        idle();
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.center)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = SecondTry.class)
+    public void linkOnSecondTry() throws Exception {
+        SecondTry.tries = 0;
+        link(null);
+        assertEquals(0x85, send(0x85, 0)[1]);
+        assertEquals("", ((TextView) activity.findViewById(R.id.Nolink)).getText().toString());
     }
 
     @Test
@@ -222,6 +264,9 @@ public class JobsTest extends Phone {
         send(c1(12, 35, 57, 321, 150, 85, 7, MainActivity.CONST_P4));
         assertEquals(4, MainActivity.top_type);
         assertEquals(0, MainActivity.bottomright_type);
+        send(c1(12, 36, 57, 321, 150, 85, 7, MainActivity.CONST_P8));
+        assertEquals(3, MainActivity.top_type);
+        assertEquals(4, MainActivity.bottomleft_type);
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         // each panel alone, as a hardware-drawn window records it
