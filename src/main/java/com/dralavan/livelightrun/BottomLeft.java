@@ -83,12 +83,12 @@ public class BottomLeft extends View {
 
 		// A branch keeps the language it was first decoded with, because its counter is never
 		// reset; changing MainActivity.LAN later does not reload the word bitmaps.
-		if (MainActivity.bottomleft_type == 0) {
+		if (MainActivity.bottomleft_type == MainActivity.CONST_WORKOUT) {
 			
 			// times
 			if (WORKOUT == 0) {
 				time_icon = decodeFile(R.drawable.workouttime_icon);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 				time_word = decodeFile(R.drawable.workouttime_chinese);
 				} else {
 					time_word = decodeFile(R.drawable.workouttime);
@@ -108,17 +108,17 @@ public class BottomLeft extends View {
 			c.drawBitmap(number[(int) MainActivity.seconds % 10], 99,
 					70, null);
 			c.drawBitmap(time_icon, 86, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 			c.drawBitmap(time_word, 22, 126, null);
 			} else {
 				c.drawBitmap(time_word, 7, 119, null);
 			}
 			// speed
-		} else if (MainActivity.bottomleft_type == 1) {
+		} else if (MainActivity.bottomleft_type == MainActivity.CONST_SPEED) {
 			// Speed has one implied decimal: 123 draws as "12.3", and 5 draws as "0.5" because the
 			// tens digit is always shown.
 			if (SPEED == 0) {
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 				speed_word = decodeFile(R.drawable.speed_chinese);
 				} else {
 					speed_word = decodeFile(R.drawable.speed);
@@ -130,7 +130,7 @@ public class BottomLeft extends View {
 			}
 
 			c.drawBitmap(speed_icon, 37, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 			c.drawBitmap(speed_word, 39, 126, null);
 			} else {
 				c.drawBitmap(speed_word, 36, 119, null);
@@ -148,18 +148,18 @@ public class BottomLeft extends View {
 			c.drawBitmap(point, 63, 70, null);
 			c.drawBitmap(number[ MainActivity.Speed % 10], 70,
 					70, null);
-			if (MainActivity.UNIT == 1) {
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC) {
 				c.drawBitmap(speed_kmh, 98, 90, null);
 			} else {
 				c.drawBitmap(speed_mph, 98, 90, null);
 			}
 			
 			// distance
-		} else if (MainActivity.bottomleft_type == 2) {
+		} else if (MainActivity.bottomleft_type == MainActivity.CONST_DISTANCE) {
 
 			if (DISTANCE == 0) {
 				distance_icon = decodeFile(R.drawable.distance_icon_left);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					distance_word = decodeFile(R.drawable.distance_chinese);
 				} else {
 					distance_word = decodeFile(R.drawable.distance);
@@ -169,7 +169,7 @@ public class BottomLeft extends View {
 				DISTANCE++;
 			}
 			c.drawBitmap(distance_icon, 62, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(distance_word, 39, 126, null);
 			} else {
 				c.drawBitmap(distance_word, 25, 119, null);
@@ -184,16 +184,16 @@ public class BottomLeft extends View {
 			c.drawBitmap(point, 77, 70, null);
 			c.drawBitmap(number[MainActivity.Distance % 10], 84,
 					70, null);
-			if (MainActivity.UNIT == 1) {
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC) {
 				c.drawBitmap(distance_km, 109, 90, null);
 			} else {
 				c.drawBitmap(distance_ml, 109, 90, null);
 			}
 			
-		} else if (MainActivity.bottomleft_type == 3) {
+		} else if (MainActivity.bottomleft_type == MainActivity.CONST_PULSE) {
 			
 			if (PULSE == 0) {
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 				pulse_word = decodeFile(R.drawable.pulse_chinese);
 				} else {
 					pulse_word = decodeFile(R.drawable.pulse);
@@ -202,7 +202,7 @@ public class BottomLeft extends View {
 				PULSE++;
 			}
 			c.drawBitmap(pulse_icon, 82, 16, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 			c.drawBitmap(pulse_word, 39, 126, null);
 			} else {
 				c.drawBitmap(pulse_word, 43, 119, null);
@@ -218,14 +218,14 @@ public class BottomLeft extends View {
 			c.drawBitmap(number[MainActivity.Pulse % 10], 63, 70, null);
 			c.drawBitmap(pulse_bmp, 89, 90,
 					null);
-		}else if (MainActivity.bottomleft_type == 4) {
+		}else if (MainActivity.bottomleft_type == MainActivity.CONST_INCLINE) {
 
 			if (INCLINE == 0) {
 				pace_icon = decodeFile(R.drawable.pace_icon2);
 				pace_word= decodeFile(R.drawable.pace_min_speed);
 				incline_pa = decodeFile(R.drawable.incline_pa);
 				incline_icon= decodeFile(R.drawable.incline_icon);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					incline_word = decodeFile(R.drawable.incline_chinese);
 				} else {
 					incline_word = decodeFile(R.drawable.incline);
@@ -249,7 +249,7 @@ public class BottomLeft extends View {
 			} else {
 				
 				c.drawBitmap(incline_icon, 89, 14, null);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(incline_word, 39, 126, null);
 				} else {
 					c.drawBitmap(incline_word, 36, 119, null);

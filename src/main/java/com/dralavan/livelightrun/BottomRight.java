@@ -77,10 +77,10 @@ public class BottomRight extends View {
 		c.restore();
 		c.drawBitmap(bottomright, 0, 0, null);
 
-		if (MainActivity.bottomright_type == 0) {
+		if (MainActivity.bottomright_type == MainActivity.CONST_WORKOUT) {
 			if (WORKOUT == 0) {
 				time_icon = decodeFile(R.drawable.workouttime_icon);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					time_word = decodeFile(R.drawable.workouttime_chinese);
 				} else {
 					time_word = decodeFile(R.drawable.workouttime);
@@ -90,7 +90,7 @@ public class BottomRight extends View {
 			}
 			
 			c.drawBitmap(time_icon, 63, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(time_word, 99, 126, null);
 			} else {
 				c.drawBitmap(time_word, 83, 119, null);
@@ -128,9 +128,9 @@ public class BottomRight extends View {
 						70, null);
 			} 
 			// speed.
-		} else if (MainActivity.bottomright_type == 1) {
+		} else if (MainActivity.bottomright_type == MainActivity.CONST_SPEED) {
 			if (SPEED == 0) {
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					speed_word = decodeFile(R.drawable.speed_chinese);
 				} else {
 					speed_word = decodeFile(R.drawable.speed);
@@ -141,7 +141,7 @@ public class BottomRight extends View {
 				SPEED++;
 			}
 			c.drawBitmap(speed_icon, 51, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(speed_word, 114, 126, null);
 			} else {
 				c.drawBitmap(speed_word, 108, 119, null);
@@ -157,18 +157,18 @@ public class BottomRight extends View {
 			c.drawBitmap(point, 108, 70, null);
 			c.drawBitmap(number[MainActivity.Speed % 10], 115,
 					70, null);
-			if (MainActivity.UNIT == 1) {
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC) {
 				c.drawBitmap(speed_kmh, 143, 90, null);
 			} else {
 				c.drawBitmap(speed_mph, 143, 90, null);
 
 			}
 			// distance
-		} else if (MainActivity.bottomright_type == 2) {
+		} else if (MainActivity.bottomright_type == MainActivity.CONST_DISTANCE) {
 
 			if (DISTANCE == 0) {
 				distance_icon = decodeFile(R.drawable.distance_icon_left);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					distance_word = decodeFile(R.drawable.distance_chinese);
 				} else {
 					distance_word = decodeFile(R.drawable.distance);
@@ -178,7 +178,7 @@ public class BottomRight extends View {
 				DISTANCE++;
 			}
 			c.drawBitmap(distance_icon, 33, 17, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(distance_word, 114, 119, null);
 			} else {
 				c.drawBitmap(distance_word, 98, 119, null);
@@ -194,20 +194,20 @@ public class BottomRight extends View {
 			c.drawBitmap(point, 127, 70, null);
 			c.drawBitmap(number[MainActivity.Distance % 10], 134,
 					70, null);
-			if (MainActivity.UNIT == 1) {
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC) {
 				c.drawBitmap(distance_km, 159, 89, null);
 			} else {
 				c.drawBitmap(distance_ml, 159, 89, null);
 			}
 
 			//pulse
-		} else if (MainActivity.bottomright_type == 3) {
+		} else if (MainActivity.bottomright_type == MainActivity.CONST_PULSE) {
 
 			// Unlike the left panel, all pulse bitmaps are decoded here on first use, not in the
 			// constructor.
 			if (PULSE == 0) {
 				pulse_icon = decodeFile(R.drawable.pulse_icon); 
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					pulse_word = decodeFile(R.drawable.pulse_chinese);
 				} else {
 					pulse_word = decodeFile(R.drawable.pulse);
@@ -217,7 +217,7 @@ public class BottomRight extends View {
 			}
 			
 			c.drawBitmap(pulse_icon, 55, 16, null);
-			if (MainActivity.LAN == 1) {
+			if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(pulse_word, 114, 126, null);
 			} else {
 				c.drawBitmap(pulse_word, 111, 119, null);
@@ -236,14 +236,14 @@ public class BottomRight extends View {
 					null);
 			
 			//incline
-		}else if (MainActivity.bottomright_type == 4) {
+		}else if (MainActivity.bottomright_type == MainActivity.CONST_INCLINE) {
 
 			if (INCLINE == 0) {
 				pace_icon = decodeFile(R.drawable.pace_icon2);
 				pace_word= decodeFile(R.drawable.pace_min_speed);
 				incline_pa = decodeFile(R.drawable.incline_pa);
 				incline_icon= decodeFile(R.drawable.incline_icon);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 					incline_word = decodeFile(R.drawable.incline_chinese);
 				} else {
 					incline_word = decodeFile(R.drawable.incline);
@@ -265,7 +265,7 @@ public class BottomRight extends View {
 						70, null);
 			} else {
 				c.drawBitmap(incline_icon, 66, 14, null);
-				if (MainActivity.LAN == 1) {
+				if (MainActivity.LAN == MainActivity.LAN_CN) {
 				c.drawBitmap(incline_word, 114, 126, null);
 				} else {
 					c.drawBitmap(incline_word, 106, 119, null);

@@ -93,11 +93,11 @@ public class CALIF extends View {
 		}
 		c.drawBitmap(number[MainActivity.Cals % 10], 659 - x, 618 - y,null);
 		}
-		// MODE 0 and 3 show the calories-burned caption; every other mode shows the lose-weight
-		// caption.
-		if (MainActivity.MODE == 0) {
+		// CONST_PRA and CONST_P3 show the calories-burned caption; every other mode shows the
+		// lose-weight caption.
+		if (MainActivity.MODE == MainActivity.CONST_PRA) {
 			c.drawBitmap(burn, 570 - x, 671 - y, null);
-		} else if (MainActivity.MODE == 3) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P3) {
 			c.drawBitmap(burn, 570 - x, 671 - y, null);
 		} else {
 			c.drawBitmap(lose, 553 - x, 671 - y, null);

@@ -95,11 +95,11 @@ public class Center extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		canvas.drawBitmap(center_bar, 0, 16, null);
-		if (MainActivity.top_type == 0) {
+		if (MainActivity.top_type == MainActivity.CONST_WORKOUT) {
 
 			// Word bitmap is decoded on first draw with the LAN chosen at that moment.
 			if (TIME == 0) {
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					time_word = decodeFile(R.drawable.workouttime_center_chinese); // 预加载
 				else
 					time_word = decodeFile(R.drawable.workouttime_center); // 预加载
@@ -133,10 +133,10 @@ public class Center extends View {
 				canvas.drawBitmap(number[((int) MainActivity.seconds) / 10], 173, 3, null);
 				canvas.drawBitmap(number[((int) MainActivity.seconds) % 10], 209, 3, null);
 			}
-		} else if (MainActivity.top_type == 1) {
+		} else if (MainActivity.top_type == MainActivity.CONST_SPEED) {
 
 			if (SPEED == 0) {
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					speed_word = decodeFile(R.drawable.speed_center_chinese); // 预加载
 				else
 					speed_word = decodeFile(R.drawable.speed_center); // 预加载
@@ -155,16 +155,16 @@ public class Center extends View {
 			canvas.drawBitmap(number[MainActivity.Speed % 100 / 10], 106, 3, null);
 			canvas.drawBitmap(point, 143, 3, null);
 			canvas.drawBitmap(number[MainActivity.Speed % 10], 156, 3, null);
-			// UNIT 1 selects km/h, any other value mph.
-			if (MainActivity.UNIT == 1)
+			// CONST_METRIC selects km/h, any other unit mph.
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC)
 				canvas.drawBitmap(speed_kmh, 195, 16 + 12, null);
 			else
 				canvas.drawBitmap(speed_mph, 195, 30, null);
-		} else if (MainActivity.top_type == 2) {
+		} else if (MainActivity.top_type == MainActivity.CONST_DISTANCE) {
 
 			if (DISTANCE == 0) {
 				distance_icon = decodeFile(R.drawable.distance_icon_center);
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					distance_word = decodeFile(R.drawable.distance_center_chinese);
 				else
 					distance_word = decodeFile(R.drawable.distance_center);
@@ -196,15 +196,15 @@ public class Center extends View {
 				canvas.drawBitmap(point, 82 + 29 + 36 + 38, 3, null);
 				canvas.drawBitmap(number[MainActivity.Distance % 10], 197, 3, null);
 			}
-			if (MainActivity.UNIT == 1)
+			if (MainActivity.UNIT == MainActivity.CONST_METRIC)
 				canvas.drawBitmap(distance_km, 196 + 29 + 10, 29, null);
 			else
 				canvas.drawBitmap(distance_ml, 196 + 29 + 10, 29, null);
-		} else if (MainActivity.top_type == 3) {
+		} else if (MainActivity.top_type == MainActivity.CONST_PULSE) {
 
 			if (PULSE == 0) {
 				pulse_icon = decodeFile(R.drawable.pulse_icon_center);
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					pulse_word = decodeFile(R.drawable.pulse_center_chinese);
 				else
 					pulse_word = decodeFile(R.drawable.pulse_center);
@@ -236,14 +236,14 @@ public class Center extends View {
 					canvas.drawBitmap(number[MainActivity.Pulse % 100 / 10], 74 + 16 + 36, 3, null);
 				canvas.drawBitmap(number[MainActivity.Pulse % 10], 162, 3, null);
 			}
-		} else if (MainActivity.top_type == 4) {
+		} else if (MainActivity.top_type == MainActivity.CONST_INCLINE) {
 
 			if (INCLINE == 0) {
 				pace_icon = decodeFile(R.drawable.pace_icon2);
 				pace_word = decodeFile(R.drawable.pace_min_speed_center);
 				incline_icon = decodeFile(R.drawable.incline_icon_center);
 				incline_pa = decodeFile(R.drawable.incline_pa_center);
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					incline_word = decodeFile(R.drawable.incline_center_chinese);
 				else
 					incline_word = decodeFile(R.drawable.incline_center);

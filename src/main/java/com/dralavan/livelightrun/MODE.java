@@ -70,11 +70,11 @@ public class MODE extends View {
 		canvas.save();
 		canvas.restore();
 		Log.v("ABC", "MODE" + MainActivity.MODE);
-		// RUN_STATUS 48 shows a blinking pause label that alternates between bright and dark
+		// CONST_PAUSE shows a blinking pause label that alternates between bright and dark
 		// images each frame.
-		if (MainActivity.RUN_STATUS == 48) {
+		if (MainActivity.RUN_STATUS == MainActivity.CONST_PAUSE) {
 			if (pause == 0) { // 仅预加载一次
-				if (MainActivity.LAN == 1) { // 中文
+				if (MainActivity.LAN == MainActivity.LAN_CN) { // 中文
 					PAUSE = decodeFile(R.drawable.pause_chinese_2);
 					PAUSE_DARK = decodeFile(R.drawable.pause_chinese_dark);
 				} else { // 英文
@@ -94,22 +94,22 @@ public class MODE extends View {
 					hide = 0;
 				canvas.drawBitmap(PAUSE_DARK, 60 - this.x, 655 - this.y, null);
 			}
-		} else if (MainActivity.btnMode == 10) {
+		} else if (MainActivity.btnMode == MainActivity.CONST_IWMAPP) {
 			if (IWM == 0) {
 				IWM_B = decodeFile(R.drawable.run_iwm);
 				IWM++;
 			}
 			canvas.drawBitmap(IWM_B, 116 - 15 - this.x, 667 - 15 - this.y, null);
-		} else if (MainActivity.MODE == 0 & MainActivity.RUN_STATUS == 32) {
+		} else if (MainActivity.MODE == MainActivity.CONST_PRA & MainActivity.RUN_STATUS == MainActivity.CONST_RUN) {
 			if (quick == 0) {
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					QUICK = decodeFile(R.drawable.quickstart_chinese);
 				else
 					QUICK = decodeFile(R.drawable.quickstart);
 				quick++;
 			}
 			canvas.drawBitmap(QUICK, 60 - this.x, 667 - this.y, null);
-		} else if (MainActivity.MODE == 1) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P1) {
 			// On first display of a program, hide is reset to 0 so blinking starts on a visible
 			// frame.
 			if (p1 == 0) {
@@ -135,7 +135,7 @@ public class MODE extends View {
 				canvas.drawBitmap(P1_c, 50 - this.x, 645 - this.y, null);
 				Log.v("ABC", "always show");
 			}
-		} else if (MainActivity.MODE == 2) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P2) {
 			if (p2 == 0) {
 				hide = 0;
 				P2_c = decodeFile(R.drawable.p2);
@@ -154,7 +154,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P2_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 3) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P3) {
 			if (p3 == 0) {
 				hide = 0;
 				P3_c = decodeFile(R.drawable.p3);
@@ -173,7 +173,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P3_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 4) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P4) {
 			if (p4 == 0) {
 				hide = 0;
 				// The image variant is fixed on first decode; a later change to haoto is not
@@ -197,7 +197,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P4_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 5) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P5) {
 			if (p5 == 0) {
 				hide = 0;
 				if (MainActivity.haoto)
@@ -219,7 +219,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P5_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 6) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P6) {
 			if (p6 == 0) {
 				hide = 0;
 				if (MainActivity.haoto)
@@ -241,7 +241,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P6_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 7) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P7) {
 			if (p7 == 0) {
 				hide = 0;
 				P7_c = decodeFile(R.drawable.p7);
@@ -260,7 +260,7 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P7_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.MODE == 8) {
+		} else if (MainActivity.MODE == MainActivity.CONST_P8) {
 			if (p8 == 0) {
 				hide = 0;
 				P8_c = decodeFile(R.drawable.p8);
@@ -279,9 +279,9 @@ public class MODE extends View {
 			} else {
 				canvas.drawBitmap(P8_c, 50 - this.x, 645 - this.y, null);
 			}
-		} else if (MainActivity.btnMode == 0 & MainActivity.RUN_STATUS == 0) {
+		} else if (MainActivity.btnMode == MainActivity.CONST_PRA & MainActivity.RUN_STATUS == 0) {
 			if (PRA == 0) {
-				if (MainActivity.LAN == 1)
+				if (MainActivity.LAN == MainActivity.LAN_CN)
 					PRA_B = decodeFile(R.drawable.change_programs_button_chinese);
 				else
 					PRA_B = decodeFile(R.drawable.change_programs_button);

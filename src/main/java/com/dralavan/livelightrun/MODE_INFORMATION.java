@@ -65,7 +65,7 @@ public class MODE_INFORMATION extends View{
 		
 		// language-dependent images are loaded once, on the first draw
 		if(READ==0){
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 				year = decodeFile(R.drawable.years_old_chinese);
 				// This replaces the IWM_weight bitmap set in the constructor, so the constructor's
 				// copy is only kept until the first draw.
@@ -101,7 +101,7 @@ public class MODE_INFORMATION extends View{
 		c.drawBitmap(point, 113 - x, 595 - y,null);
 		c.drawBitmap(weight_number[MainActivity.WEIGHT_CURRENT % 10], 118 - x, 595 - y,null);
 		
-				if(MainActivity.UNIT==1) c.drawBitmap(kg, 138 - x, 607- y,null);
+				if(MainActivity.UNIT==MainActivity.CONST_METRIC) c.drawBitmap(kg, 138 - x, 607- y,null);
 				else c.drawBitmap(lb, 138 - x, 607- y,null);
 		
 
@@ -114,7 +114,7 @@ public class MODE_INFORMATION extends View{
 		c.drawBitmap(point, 209 - x, 595 - y,null);
 		c.drawBitmap(weight_number[MainActivity.WEIGHT_GOAL % 10], 214 - x, 595 - y,null);
 		
-				if(MainActivity.UNIT==1) c.drawBitmap(kg, 234 - x, 607- y,null);
+				if(MainActivity.UNIT==MainActivity.CONST_METRIC) c.drawBitmap(kg, 234 - x, 607- y,null);
 				else c.drawBitmap(lb, 234 - x, 607- y,null);
 
 	
@@ -136,15 +136,15 @@ public class MODE_INFORMATION extends View{
 			c.drawBitmap(weight_number[(MainActivity.HEIGHT % 100) / 10], 1078 - x, 595 - y,null);
 			c.drawBitmap(weight_number[MainActivity.HEIGHT % 10], 1095 - x, 595 - y,null);
 		
-			if(MainActivity.UNIT==1) c.drawBitmap(HEIGHT, 1118 - x, 608- y,null);
+			if(MainActivity.UNIT==MainActivity.CONST_METRIC) c.drawBitmap(HEIGHT, 1118 - x, 608- y,null);
 			else c.drawBitmap(inch, 1118 - x, 597- y,null);
 		
 		// The two languages use slightly different offsets for the age label, the weight caption
 		// and the gender icon.
-		if(MainActivity.LAN==1){
+		if(MainActivity.LAN==MainActivity.LAN_CN){
 			c.drawBitmap(year, 1123- x, 572 - y,null);
 			c.drawBitmap(IWM_weight, 31- x, 541 - y,null);
-			if(MainActivity.GENDER==0){
+			if(MainActivity.GENDER==MainActivity.CONST_MEN){
 				c.drawBitmap(male, 1188- x, 552 - y,null);
 			}else{
 				c.drawBitmap(female, 1188- x, 552 - y,null);
@@ -152,7 +152,7 @@ public class MODE_INFORMATION extends View{
 		}else{
 			c.drawBitmap(year, 1118- x, 571 - y,null);
 			c.drawBitmap(IWM_weight, 31- x, 540 - y,null);
-			if(MainActivity.GENDER==0){
+			if(MainActivity.GENDER==MainActivity.CONST_MEN){
 				c.drawBitmap(male, 1187- x, 552 - y,null);
 			}else{
 				c.drawBitmap(female, 1187- x, 552 - y,null);

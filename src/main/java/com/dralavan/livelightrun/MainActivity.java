@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public static final int CONST_SPEED = 1;
 	public static final int CONST_DISTANCE = 2;
 	public static final int CONST_INCLINE = 4;
-	public static final int CONST_PLUSE = 3;
+	public static final int CONST_PULSE = 3;
 	
 	public static final int CONST_PRA = 0x00;
 	public static final int CONST_IWM = 0x09;
@@ -111,11 +111,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public static final int CONST_RUN = 0x20;
 	public static final int CONST_PAUSE = 0x30;	
 	
-	public static int top_type = 0;
-	public static int topleft_type = 1;
-	public static int topright_type = 2;
-	public static int bottomleft_type = 3;
-	public static int bottomright_type = 4;
+	public static int top_type = CONST_WORKOUT;
+	public static int topleft_type = CONST_SPEED;
+	public static int topright_type = CONST_DISTANCE;
+	public static int bottomleft_type = CONST_PULSE;
+	public static int bottomright_type = CONST_INCLINE;
 	//type
 	
 	public static Boolean excute = false;
@@ -732,11 +732,11 @@ private void ModeChage() throws IOException{
 			if(btnMode == CONST_IWMAPP){
 				data[4] = 1;
 				Log.v("ABC", "IWM");
-				top_type = 0;
-				topleft_type = 1;
-				topright_type = 2;
-				bottomleft_type = 3;
-				bottomright_type = 4;
+				top_type = CONST_WORKOUT;
+				topleft_type = CONST_SPEED;
+				topright_type = CONST_DISTANCE;
+				bottomleft_type = CONST_PULSE;
+				bottomright_type = CONST_INCLINE;
 			}
 			else if(btnMode == CONST_PRA){
 				data[4] = 0;				
@@ -2168,70 +2168,70 @@ private void Checksum() throws IOException{
 									   
 								if(MODE == CONST_P1){	
 									
-									top_type = 0;
-						  			topleft_type = 1;
-						  			topright_type = 2 ;
-						  			bottomleft_type = 3;
-						  			bottomright_type = 4 ; 									
+									top_type = CONST_WORKOUT;
+						  			topleft_type = CONST_SPEED;
+						  			topright_type = CONST_DISTANCE ;
+						  			bottomleft_type = CONST_PULSE;
+						  			bottomright_type = CONST_INCLINE ; 									
 									
 								}
 								else if(MODE == CONST_P2){	
 									
-									top_type = 2 ;
-						  			topleft_type = 1 ;
-						  			topright_type = 0 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 4 ; 
+									top_type = CONST_DISTANCE ;
+						  			topleft_type = CONST_SPEED ;
+						  			topright_type = CONST_WORKOUT ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_INCLINE ; 
 									
 								}
 								else if(MODE == CONST_P3){	
 									
-									top_type = 2 ;
-						  			topleft_type = 1 ;
-						  			topright_type = 0 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 4 ; 									
+									top_type = CONST_DISTANCE ;
+						  			topleft_type = CONST_SPEED ;
+						  			topright_type = CONST_WORKOUT ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_INCLINE ; 									
 								}
 								else if(MODE == CONST_P4){	
 									
-									top_type = 4 ;
-						  			topleft_type = 1;
-						  			topright_type =  2 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 0 ; 									
+									top_type = CONST_INCLINE ;
+						  			topleft_type = CONST_SPEED;
+						  			topright_type =  CONST_DISTANCE ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_WORKOUT ; 									
 								}
 								else if(MODE == CONST_P5){	
 									
-									top_type = 1 ;
-						  			topleft_type = 0 ;
-						  			topright_type = 2 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 4 ; 									
+									top_type = CONST_SPEED ;
+						  			topleft_type = CONST_WORKOUT ;
+						  			topright_type = CONST_DISTANCE ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_INCLINE ; 									
 								}
 								else if(MODE == CONST_P6){
 									
-									top_type = 1 ;
-						  			topleft_type = 0 ;
-						  			topright_type = 2 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 4 ;									
+									top_type = CONST_SPEED ;
+						  			topleft_type = CONST_WORKOUT ;
+						  			topright_type = CONST_DISTANCE ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_INCLINE ;									
 								}
 								else if(MODE == CONST_P7){
 									
-									top_type = 2 ;
-						  			topleft_type = 1 ;
-						  			topright_type = 0 ;
-						  			bottomleft_type = 3 ;
-						  			bottomright_type = 4 ; 
+									top_type = CONST_DISTANCE ;
+						  			topleft_type = CONST_SPEED ;
+						  			topright_type = CONST_WORKOUT ;
+						  			bottomleft_type = CONST_PULSE ;
+						  			bottomright_type = CONST_INCLINE ; 
 									
 								}
 								else if(MODE == CONST_P8){
 									
-									top_type = 3 ;
-						  			topleft_type = 1 ;
-						  			topright_type = 2 ;
-						  			bottomleft_type = 4 ;
-						  			bottomright_type = 0 ; 									
+									top_type = CONST_PULSE ;
+						  			topleft_type = CONST_SPEED ;
+						  			topright_type = CONST_DISTANCE ;
+						  			bottomleft_type = CONST_INCLINE ;
+						  			bottomright_type = CONST_WORKOUT ; 									
 								}
 									Message msgg = new Message();
 									msgg.what = 0x11;

@@ -65,7 +65,7 @@ public class Runman extends View {
 			MainActivity.iSpeedIndex = 0;
 		}
 	
-		if(MainActivity.GENDER==0){
+		if(MainActivity.GENDER==MainActivity.CONST_MEN){
 		c.drawBitmap(runman[MainActivity.iSpeedIndex], 0, 0, null);
 		}else{
 			// The female frames are drawn 10 pixels lower than the male frames.

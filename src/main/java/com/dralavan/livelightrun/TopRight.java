@@ -88,13 +88,13 @@ public class TopRight extends View {
 		c.restore();
 		c.drawBitmap(topright, 0, 0, null);
 	
-		if(MainActivity.topright_type == 0)
+		if(MainActivity.topright_type == MainActivity.CONST_WORKOUT)
 		{
 			// Each panel mode decodes its bitmaps on first use only; the counter goes nonzero
 			// afterwards, so a later LAN change does not swap the label image.
 			if(WORKOUT==0){
 			time_icon=decodeFile(R.drawable.workouttime_icon);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			time_word=decodeFile(R.drawable.workouttime_chinese);
 			}else{
 				time_word=decodeFile(R.drawable.workouttime);
@@ -110,14 +110,14 @@ public class TopRight extends View {
 			c.drawBitmap(time_colon, 192, 58, null);
 			c.drawBitmap(number[(int) MainActivity.seconds/10], 201, 58, null);
 			c.drawBitmap(number[(int) MainActivity.seconds%10], 227, 58, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(time_word, 206, 105, null);
 			}else{
 				c.drawBitmap(time_word, 186, 103, null);	
 			}
-		}else if(MainActivity.topright_type== 1){
+		}else if(MainActivity.topright_type== MainActivity.CONST_SPEED){
 			if(SPEED==0){
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 			speed_word=decodeFile(R.drawable.speed_chinese);
 			}else{
 				speed_word=decodeFile(R.drawable.speed);
@@ -128,7 +128,7 @@ public class TopRight extends View {
 			SPEED++;	
 			}
 			c.drawBitmap(speed_icon, 46, 21, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 				c.drawBitmap(speed_word, 221, 105, null);
 			}else{
 				c.drawBitmap(speed_word, 210, 103, null);
@@ -143,15 +143,15 @@ public class TopRight extends View {
 			c.drawBitmap(number[MainActivity.Speed%100/10], 166, 58, null);
 			c.drawBitmap(point, 196, 58, null);
 			c.drawBitmap(number[MainActivity.Speed%10], 204, 58, null);
-			if(MainActivity.UNIT==1){
+			if(MainActivity.UNIT==MainActivity.CONST_METRIC){
 				 c.drawBitmap(speed_kmh, 232, 78, null);
 			 }else {
 				 c.drawBitmap(speed_mph, 232, 78, null);
 			}	
 		}
-		else if(MainActivity.topright_type == 2){
+		else if(MainActivity.topright_type == MainActivity.CONST_DISTANCE){
 			if(DISTANCE==0){
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					distance_word=decodeFile(R.drawable.distance_chinese);
 				}else{
 			     distance_word=decodeFile(R.drawable.distance);
@@ -159,7 +159,7 @@ public class TopRight extends View {
 				DISTANCE++;
 			}
 			c.drawBitmap(distance_icon, 67, 21, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			c.drawBitmap(distance_word, 221, 105, null);
 			}else{
 				c.drawBitmap(distance_word, 202, 103, null);
@@ -172,16 +172,16 @@ public class TopRight extends View {
 				 c.drawBitmap(number[MainActivity.Distance%100/10], 191, 58, null);
 				 c.drawBitmap(point, 218, 58, null);
 				 c.drawBitmap(number[MainActivity.Distance%10], 228, 58, null);
-			if(MainActivity.UNIT==1){
+			if(MainActivity.UNIT==MainActivity.CONST_METRIC){
 				 c.drawBitmap(distance_km, 256, 78, null);
 			}else {
 				c.drawBitmap(distance_ml, 256, 78, null);
 			}
 		
-		}else 	if(MainActivity.topright_type == 3){
+		}else 	if(MainActivity.topright_type == MainActivity.CONST_PULSE){
 			if(PULSE==0){
 			 pulse_icon=decodeFile(R.drawable.pulse_icon);	
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					pulse_word=decodeFile(R.drawable.pulse_chinese);
 				}else{
 			     pulse_word=decodeFile(R.drawable.pulse);
@@ -190,7 +190,7 @@ public class TopRight extends View {
 			 PULSE++;
 			}
 			c.drawBitmap(pulse_icon, 98, 24, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(pulse_word, 221, 105, null);
 			}else{
 				 c.drawBitmap(pulse_word, 218, 103, null);
@@ -206,13 +206,13 @@ public class TopRight extends View {
 			c.drawBitmap(number[MainActivity.Pulse%10], 199, 58, null);
 			c.drawBitmap(pulse_bmp,231, 80, null);	
 		
-		}else   if(MainActivity.topright_type == 4){
+		}else   if(MainActivity.topright_type == MainActivity.CONST_INCLINE){
 			if(INCLINE==0){
 				pace_icon=decodeFile(R.drawable.pace_icon2);	
 				pace_word=decodeFile(R.drawable.pace_min_speed);	
 			 incline_pa=decodeFile(R.drawable.pa);
 			 incline_icon=decodeFile(R.drawable.incline_icon);
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					incline_word=decodeFile(R.drawable.incline_chinese);
 				}else{
 			     incline_word=decodeFile(R.drawable.incline);
@@ -232,7 +232,7 @@ public class TopRight extends View {
 				c.drawBitmap(number[MainActivity.Incline%10], 238, 58, null);
 			 }else  {
 			 c.drawBitmap(incline_icon, 105, 18, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(incline_word, 221, 105, null);
 			}else{
 				 c.drawBitmap(incline_word, 207, 103, null);

@@ -89,13 +89,13 @@ public class Topleft extends View {
 		c.restore();
 		c.drawBitmap(topleft, 0, 0, null);
 	
-		if(MainActivity.topleft_type == 0)
+		if(MainActivity.topleft_type == MainActivity.CONST_WORKOUT)
 		{
 			// First draw in mode 0 decodes the time bitmaps once; the counter stops a redecode on
 			// every frame, so a later change of LAN keeps the label in the first language.
 			if(WORKOUT==0){
 		 time_icon=decodeFile(R.drawable.workouttime_icon);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 time_word=decodeFile(R.drawable.workouttime_chinese);
 			}else{
 				 time_word=decodeFile(R.drawable.workouttime);
@@ -104,7 +104,7 @@ public class Topleft extends View {
 			WORKOUT++;
 			}
 			c.drawBitmap(time_icon, 185, 22, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(time_word, 53, 105, null);
 			}else{
 				c.drawBitmap(time_word, 36, 103, null);
@@ -136,9 +136,9 @@ public class Topleft extends View {
 					c.drawBitmap(number[(int) MainActivity.seconds%10], 155, 58, null); 
 			}
 		}
-		else if(MainActivity.topleft_type== 1){
+		else if(MainActivity.topleft_type== MainActivity.CONST_SPEED){
 			if(SPEED==0){
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 			 speed_word=decodeFile(R.drawable.speed_chinese);
 				}else{
 			 speed_word=decodeFile(R.drawable.speed);
@@ -147,7 +147,7 @@ public class Topleft extends View {
 			SPEED++;	
 			}
 			c.drawBitmap(speed_icon, 126, 21, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			c.drawBitmap(speed_word, 69, 105, null);
 			}else{
 				c.drawBitmap(speed_word, 70, 103, null);
@@ -160,18 +160,18 @@ public class Topleft extends View {
 			c.drawBitmap(number[MainActivity.Speed%100/10], 68, 58, null);
 			c.drawBitmap(point, 97, 58, null);
 			c.drawBitmap(number[MainActivity.Speed%10], 105, 58, null);
-			if(MainActivity.UNIT==1){
+			if(MainActivity.UNIT==MainActivity.CONST_METRIC){
 				 c.drawBitmap(speed_kmh, 134, 78, null);
 			 }else {
 				 c.drawBitmap(speed_mph, 134, 78, null);
 			}	
 		}
-		else if(MainActivity.topleft_type == 2){
+		else if(MainActivity.topleft_type == MainActivity.CONST_DISTANCE){
 			if(DISTANCE==0){
 				 // The left panel uses distance_icon_left, while the right panel uses its own
 				 // icon.
 				 distance_icon=decodeFile(R.drawable.distance_icon_left);
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					 distance_word=decodeFile(R.drawable.distance_chinese);
 				}else{
 				 distance_word=decodeFile(R.drawable.distance);
@@ -182,7 +182,7 @@ public class Topleft extends View {
 				DISTANCE++;
 			}
 			c.drawBitmap(distance_icon, 162, 25, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 				c.drawBitmap(distance_word, 69, 105, null);
 			}else{
 				c.drawBitmap(distance_word, 56, 103, null);
@@ -194,15 +194,15 @@ public class Topleft extends View {
 			c.drawBitmap(number[MainActivity.Distance%100/10], 95, 58, null);
 			c.drawBitmap(point, 122, 58, null);
 			c.drawBitmap(number[MainActivity.Distance%10], 132, 58, null);
-			if(MainActivity.UNIT==1){
+			if(MainActivity.UNIT==MainActivity.CONST_METRIC){
 				 c.drawBitmap(distance_km, 160, 78, null);
 			}else {
 				c.drawBitmap(distance_ml, 160, 78, null);
 			}	
-		}else 	if(MainActivity.topleft_type == 3){
+		}else 	if(MainActivity.topleft_type == MainActivity.CONST_PULSE){
 			if(PULSE==0){
 			 pulse_icon=decodeFile(R.drawable.pulse_icon);	
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					pulse_word=decodeFile(R.drawable.pulse_chinese);
 				}else{
 			     pulse_word=decodeFile(R.drawable.pulse);
@@ -211,7 +211,7 @@ public class Topleft extends View {
 			 PULSE++;
 			}
 			c.drawBitmap(pulse_icon, 179, 24, null);
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(pulse_word, 69, 105, null);
 			}else{
 				 c.drawBitmap(pulse_word, 81, 103, null);
@@ -227,13 +227,13 @@ public class Topleft extends View {
 			 c.drawBitmap(number[MainActivity.Pulse%10], 115, 58, null);
 			 c.drawBitmap(pulse_bmp,147, 80, null);	
 		
-		}else   if(MainActivity.topleft_type == 4){
+		}else   if(MainActivity.topleft_type == MainActivity.CONST_INCLINE){
 			if(INCLINE==0){
 				pace_icon=decodeFile(R.drawable.pace_icon2);	
 				pace_word=decodeFile(R.drawable.pace_min_speed);	
 			 incline_pa=decodeFile(R.drawable.pa);
 			 incline_icon=decodeFile(R.drawable.incline_icon);
-				if(MainActivity.LAN==1){
+				if(MainActivity.LAN==MainActivity.LAN_CN){
 					incline_word=decodeFile(R.drawable.incline_chinese);
 				}else{
 			     incline_word=decodeFile(R.drawable.incline);
@@ -256,7 +256,7 @@ public class Topleft extends View {
 		 else {		
 			 c.drawBitmap(incline_icon, 184, 20, null);
 			// Both language branches draw the incline label at the same position.
-			if(MainActivity.LAN==1){
+			if(MainActivity.LAN==MainActivity.LAN_CN){
 			 c.drawBitmap(incline_word, 73, 103, null);
 			}else{
 				 c.drawBitmap(incline_word, 73, 103, null);

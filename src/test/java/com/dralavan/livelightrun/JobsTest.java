@@ -262,11 +262,11 @@ public class JobsTest extends Phone {
         assertEquals(MainActivity.CONST_RUN, MainActivity.RUN_STATUS);
 
         send(c1(12, 35, 57, 321, 150, 85, 7, MainActivity.CONST_P4));
-        assertEquals(4, MainActivity.top_type);
-        assertEquals(0, MainActivity.bottomright_type);
+        assertEquals(MainActivity.CONST_INCLINE, MainActivity.top_type);
+        assertEquals(MainActivity.CONST_WORKOUT, MainActivity.bottomright_type);
         send(c1(12, 36, 57, 321, 150, 85, 7, MainActivity.CONST_P8));
-        assertEquals(3, MainActivity.top_type);
-        assertEquals(4, MainActivity.bottomleft_type);
+        assertEquals(MainActivity.CONST_PULSE, MainActivity.top_type);
+        assertEquals(MainActivity.CONST_INCLINE, MainActivity.bottomleft_type);
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         // each panel alone, as a hardware-drawn window records it
@@ -340,8 +340,8 @@ public class JobsTest extends Phone {
         link(null);
         View topleft = activity.findViewById(R.id.topleft);
         drag(topleft, 480, 100);
-        assertEquals(1, MainActivity.top_type);
-        assertEquals(0, MainActivity.topleft_type);
+        assertEquals(MainActivity.CONST_SPEED, MainActivity.top_type);
+        assertEquals(MainActivity.CONST_WORKOUT, MainActivity.topleft_type);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(224, topleft.getLeft());
         assertEquals(121, topleft.getTop());

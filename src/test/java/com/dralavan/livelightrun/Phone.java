@@ -53,11 +53,11 @@ public abstract class Phone {
         MainActivity.WEIGHT_CURRENT = 600;
         MainActivity.WEIGHT_GOAL = 589;
         MainActivity.HEIGHT = 160;
-        MainActivity.top_type = 0;
-        MainActivity.topleft_type = 1;
-        MainActivity.topright_type = 2;
-        MainActivity.bottomleft_type = 3;
-        MainActivity.bottomright_type = 4;
+        MainActivity.top_type = MainActivity.CONST_WORKOUT;
+        MainActivity.topleft_type = MainActivity.CONST_SPEED;
+        MainActivity.topright_type = MainActivity.CONST_DISTANCE;
+        MainActivity.bottomleft_type = MainActivity.CONST_PULSE;
+        MainActivity.bottomright_type = MainActivity.CONST_INCLINE;
         MainActivity.SPEED_COUNT = MainActivity.Cals = MainActivity.Pulse = MainActivity.Distance = 0;
         MainActivity.Speed = MainActivity.Incline = MainActivity.lflash = MainActivity.hflash = 0;
         MainActivity.minius = MainActivity.seconds = 0;

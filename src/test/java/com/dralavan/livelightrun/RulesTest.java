@@ -79,13 +79,13 @@ public class RulesTest extends Phone {
         link(null);
         View topright = activity.findViewById(R.id.topright);
         drag(topright, 900, 600);
-        assertEquals(0, MainActivity.top_type);
-        assertEquals(2, MainActivity.topright_type);
+        assertEquals(MainActivity.CONST_WORKOUT, MainActivity.top_type);
+        assertEquals(MainActivity.CONST_DISTANCE, MainActivity.topright_type);
 
         View bottomright = activity.findViewById(R.id.bottomright);
         drag(bottomright, 560, 90);
-        assertEquals(4, MainActivity.top_type);
-        assertEquals(0, MainActivity.bottomright_type);
+        assertEquals(MainActivity.CONST_INCLINE, MainActivity.top_type);
+        assertEquals(MainActivity.CONST_WORKOUT, MainActivity.bottomright_type);
     }
 
     @Test
