@@ -358,22 +358,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			link_B = decodeFile(R.drawable.linking);
 		
 		runbeltbk_B = decodeFile(R.drawable.bg);
-		runbeltbk = (ImageView) super.findViewById(R.id.beltbk);
+		runbeltbk = super.findViewById(R.id.beltbk);
 		runbeltbk.setImageBitmap(runbeltbk_B);		
 		
 		runbelt_B = decodeFile(R.drawable.running_belt);
-		runbelt = (ImageView) super.findViewById(R.id.runbelt);
+		runbelt = super.findViewById(R.id.runbelt);
 		runbelt.setImageBitmap(runbelt_B);				
 		
 		runbeltshow_B = decodeFile(R.drawable.show);
-		runbeltshow = (ImageView) super.findViewById(R.id.runbeltshow);
+		runbeltshow = super.findViewById(R.id.runbeltshow);
 		runbeltshow.setImageBitmap(runbeltshow_B);				
 
 		runbeltpoint_B = decodeFile(R.drawable.point);
-		runbeltpoint = (ImageView) super.findViewById(R.id.runbeltpoint);
+		runbeltpoint = super.findViewById(R.id.runbeltpoint);
 		runbeltpoint.setImageBitmap(runbeltpoint_B);			
 		
-		runbeltpoint2 = (ImageView) super.findViewById(R.id.runbeltpointother);
+		runbeltpoint2 = super.findViewById(R.id.runbeltpointother);
 		runbeltpoint2.setImageBitmap(runbeltpoint_B);		
 		
 		runbeltbk.setVisibility(View.GONE);
@@ -382,12 +382,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		runbeltpoint.setVisibility(View.GONE);
 		runbeltpoint2.setVisibility(View.GONE);
 		
-		link = (ImageView) super.findViewById(R.id.link);
+		link = super.findViewById(R.id.link);
 		link.setImageBitmap(link_B);
 	
-		linkbk = (ImageView) super.findViewById(R.id.linkbackground);
+		linkbk = super.findViewById(R.id.linkbackground);
 		
-		run = (ImageView) super.findViewById(R.id.ImgRun);
+		run = super.findViewById(R.id.ImgRun);
 		run.setBackgroundResource(R.anim.run);
 		Am = (AnimationDrawable)run.getBackground();
 			
@@ -558,8 +558,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}			
 			
 			int y = c.get(Calendar.YEAR);
-			c.get(Calendar.MONTH);
-			c.get(Calendar.DAY_OF_MONTH);
 			YEAR = THISYEAR - y;
 			
 			Log.v("ABC", "A4" );	
@@ -928,7 +926,6 @@ private void Step7(int mode) throws IOException{
 	 if(!version)
 		 s=0;
 	
-	 sp.getInt("w", 0);
 			 
 	 if(s==1){		 		
 		 // databuffer[1] is read unsigned, so 0xbd gives 189, which sums indexes 2 to 190.
@@ -1145,7 +1142,7 @@ private void Checksum() throws IOException{
 		excute = true;
 		
 		if(pairedtime >= 2 && writethread == null){						
-			Nolink = (TextView) findViewById(R.id.Nolink);						
+			Nolink = findViewById(R.id.Nolink);						
 			if(LAN == LAN_CN){
 				Nolink.setText("没有连线");
 			}					
@@ -1161,8 +1158,8 @@ private void Checksum() throws IOException{
 			else				
 				PMODE_BTN = decodeFile(R.drawable.run_other_programs_button);
 			
-			IWM_BUTTON = (ImageButton)findViewById(R.id.IWM);
-			PMODE_BUTTON = (ImageButton)findViewById(R.id.PM);
+			IWM_BUTTON = findViewById(R.id.IWM);
+			PMODE_BUTTON = findViewById(R.id.PM);
 			
 			IWM_BUTTON.setImageBitmap(IWM_BTN);
 			PMODE_BUTTON.setImageBitmap(PMODE_BTN);
@@ -1180,48 +1177,48 @@ private void Checksum() throws IOException{
 		sp = getSharedPreferences("S", Context.MODE_PRIVATE);			
 		editor = sp.edit();		
 					
-		Circle = (LinearLayout) findViewById(R.id.speed_c);
+		Circle = findViewById(R.id.speed_c);
 		speedcircle_view = new SpeedCircle(this);
 		Circle.addView(speedcircle_view);	
 						
-		Center = (LinearLayout) findViewById(R.id.center);
+		Center = findViewById(R.id.center);
 		center_view = new Center(this);
 		Center.addView(center_view);
 		
 		
-		Topleft = (LinearLayout) findViewById(R.id.topleft);
+		Topleft = findViewById(R.id.topleft);
 		topleft_view = new Topleft(this);
 		Topleft.addView(topleft_view);				
 		
-		TopRight = (LinearLayout) findViewById(R.id.topright);
+		TopRight = findViewById(R.id.topright);
 		topright_view = new TopRight(this);
 		TopRight.addView(topright_view);			
 		
-		BottomLeft = (LinearLayout) findViewById(R.id.bottomleft);
+		BottomLeft = findViewById(R.id.bottomleft);
 		bottomleft_view = new BottomLeft(this);
 		BottomLeft.addView(bottomleft_view);
 		
-		BottomRight = (LinearLayout) findViewById(R.id.bottomright);
+		BottomRight = findViewById(R.id.bottomright);
 		bottomright_view = new BottomRight(this);
 		BottomRight.addView(bottomright_view);
 		
-		Runman_layout = (LinearLayout) findViewById(R.id.run);
+		Runman_layout = findViewById(R.id.run);
 		runman_view = new Runman(this);
 		Runman_layout.addView(runman_view);
 		
-		Incline_layout = (LinearLayout) findViewById(R.id.incline);
+		Incline_layout = findViewById(R.id.incline);
 		incline_view = new Incline(this);
 		Incline_layout.addView(incline_view);
 		
-		ModeIf_layout = (LinearLayout) findViewById(R.id.information);
+		ModeIf_layout = findViewById(R.id.information);
 		MODEIF_view = new MODE_INFORMATION(this);
 		ModeIf_layout.addView(MODEIF_view);
 		
-		Mode_layout = (LinearLayout) findViewById(R.id.IWM_buttom);
+		Mode_layout = findViewById(R.id.IWM_buttom);
 		MODE_view = new MODE(this);
 		Mode_layout.addView(MODE_view);
 		
-		CAL = (LinearLayout) findViewById(R.id.CALIN);
+		CAL = findViewById(R.id.CALIN);
 		Cal_view = new CALIF(this);
 		CAL.addView(Cal_view);
 						
@@ -1310,8 +1307,8 @@ private void Checksum() throws IOException{
         				   case MotionEvent.ACTION_UP:
         					   v.getLocationOnScreen(location);
         					   
-        					   int NowX = (int)location[0];  			    		
-        		      		   int NowY = (int)location[1]; 
+        					   int NowX = location[0];  			    		
+        		      		   int NowY = location[1]; 
         		      		   
         		      		   int FormX = 224 - NowX;
 	      				  	   int FormY = 121 - NowY;
@@ -1397,8 +1394,8 @@ private void Checksum() throws IOException{
 	      				   case MotionEvent.ACTION_UP:			      					   
 	      				
 	      					   v.getLocationOnScreen(location);				      		   
-	      		      		   int NowX = (int)location[0];		      		      	
-	      		      		   int NowY = (int)location[1]; 
+	      		      		   int NowX = location[0];		      		      	
+	      		      		   int NowY = location[1]; 
 	      		      		   
 	      		      		   // Home position for the top-right panel is (729,121).
 	      		      		   int FormX = 729 - NowX;
@@ -1479,8 +1476,8 @@ private void Checksum() throws IOException{
 		      				   case MotionEvent.ACTION_UP:			      					   
 		      				
 						      		   v.getLocationOnScreen(location);						      		   
-						      		   int NowX = (int)location[0];					      		
-						      		   int NowY = (int)location[1]; 
+						      		   int NowX = location[0];					      		
+						      		   int NowY = location[1]; 
 						      		   
 						      		   // Home position for the bottom-left panel is (141,266).
 						      		   int FormX = 141 - NowX;
@@ -1562,8 +1559,8 @@ private void Checksum() throws IOException{
 		      				   case MotionEvent.ACTION_UP:			      					   
 		      				
 						      		   v.getLocationOnScreen(location);						      		   
-						      		   int NowX = (int)location[0];				      		   
-						      		   int NowY = (int)location[1]; 						      		   
+						      		   int NowX = location[0];				      		   
+						      		   int NowY = location[1]; 						      		   
 						      		   // Home position for the bottom-right panel is (946,266).
 						      		   int FormX = 946 - NowX;
 						      		   int FormY = 266 - NowY;
@@ -2122,8 +2119,6 @@ private void Checksum() throws IOException{
 							Message msg4 = new Message();
 							msg4.what = 53;
 							MO_CH.sendMessage(msg4);
-							
-							new Message();
 							
 							Log.v("ABC","step7");												
 						}
