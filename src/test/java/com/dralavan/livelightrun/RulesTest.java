@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** The rules that the jobs rest on, where they branch away from the paths of JobsTest. */
+/** The rules that the features rest on, where they branch away from the paths of FeaturesTest. */
 public class RulesTest extends Phone {
 
     @Test

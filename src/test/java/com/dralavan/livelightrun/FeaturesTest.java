@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import treadmill.Start;
 import treadmill.Treadmill;
 
-/** One test for each job in JOBS.md, in its order. */
-public class JobsTest extends Phone {
+/** One test for each thing the app does, run the way a user runs it. */
+public class FeaturesTest extends Phone {
 
     static final String COMPANION = "com.mylivelight.www.app";
 
