@@ -77,8 +77,6 @@ public class BottomLeft extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		c.save();
-		c.restore();
 		c.drawBitmap(bottomleft, 0, 0, null);
 
 		// A branch keeps the language it was first decoded with, because its counter is never

@@ -73,8 +73,6 @@ public class BottomRight extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		c.save();
-		c.restore();
 		c.drawBitmap(bottomright, 0, 0, null);
 
 		if (MainActivity.bottomright_type == MainActivity.CONST_WORKOUT) {

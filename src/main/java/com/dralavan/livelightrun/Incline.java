@@ -56,8 +56,6 @@ public class Incline extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		canvas.save();
-		canvas.restore();
 		// iIncIdx is the animation frame; wrapping it here to 0 keeps the column index inside the
 		// 4 frames even if the caller keeps incrementing it.
 		if (MainActivity.iIncIdx >= incline[0].length)

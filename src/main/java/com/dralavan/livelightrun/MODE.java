@@ -67,8 +67,6 @@ public class MODE extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		canvas.save();
-		canvas.restore();
 		Log.v("ABC", "MODE" + MainActivity.MODE);
 		// CONST_PAUSE shows a blinking pause label that alternates between bright and dark
 		// images each frame.

@@ -57,8 +57,6 @@ public class Runman extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		c.save();
-		c.restore();
 		// Wraps the shared frame index back to 0 once it passes the last of the eight frames, so
 		// the array lookup below stays in range; both arrays hold eight frames.
 		if (MainActivity.iSpeedIndex >= runman.length) {

@@ -84,8 +84,6 @@ public class TopRight extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		c.save();
-		c.restore();
 		c.drawBitmap(topright, 0, 0, null);
 	
 		if(MainActivity.topright_type == MainActivity.CONST_WORKOUT)

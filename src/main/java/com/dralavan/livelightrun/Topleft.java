@@ -85,8 +85,6 @@ public class Topleft extends View {
 	}
 	@Override
 	public void onDraw(Canvas c) {
-		c.save();
-		c.restore();
 		c.drawBitmap(topleft, 0, 0, null);
 	
 		if(MainActivity.topleft_type == MainActivity.CONST_WORKOUT)
